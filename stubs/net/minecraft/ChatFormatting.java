@@ -1,0 +1,4 @@
+// Stand-in for the game's chat colours.
+package net.minecraft;
+
+public enum ChatFormatting { GREEN, RED, YELLOW }

@@ -1,0 +1,19 @@
+// Stand-in for the game's registry access: the registries a world was made with.
+package net.minecraft.core;
+
+import java.util.Map;
+
+import net.minecraft.resources.ResourceKey;
+
+public class RegistryAccess implements HolderLookup.Provider {
+    private final Map<ResourceKey<?>, Registry<?>> registries;
+
+    public RegistryAccess(Map<ResourceKey<?>, Registry<?>> registries) { this.registries = registries; }
+
+    @SuppressWarnings("unchecked")
+    public <T> Registry<T> registryOrThrow(ResourceKey<Registry<T>> key) {
+        Registry<?> registry = registries.get(key);
+        if (registry == null) throw new IllegalStateException("Missing registry: " + key);
+        return (Registry<T>) registry;
+    }
+}

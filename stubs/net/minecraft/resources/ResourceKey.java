@@ -1,0 +1,7 @@
+// Stand-in for the game's resource key: a named entry of a registry, such as minecraft:the_end.
+package net.minecraft.resources;
+
+public record ResourceKey<T>(String location) {
+    @Override
+    public String toString() { return location; }
+}
