@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's dispatcher: registers literal command trees and runs a line of words through them.
+// Stand-in for Brigadier's dispatcher: runs a line of words through the literal command trees.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -12,7 +12,6 @@ public class CommandDispatcher<S> {
 
     public void register(LiteralArgumentBuilder<S> command) { roots.add(command); }
 
-    /** Follows the words down the children that the source may use and runs the last one's command. */
     public int execute(String line, S source) {
         List<LiteralArgumentBuilder<S>> children = roots;
         LiteralArgumentBuilder<S> node = null;

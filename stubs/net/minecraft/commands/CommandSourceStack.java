@@ -1,4 +1,4 @@
-// Stand-in for the game's command source: a name, a permission level, the server and where replies go.
+// Stand-in for the game's command source.
 package net.minecraft.commands;
 
 import com.mojang.logging.LogUtils;
@@ -28,7 +28,6 @@ public class CommandSourceStack {
     public boolean hasPermission(int level) { return permission >= level; }
     public MinecraftServer getServer() { return server; }
 
-    /** Sends the text to this source; a broadcast also goes to the server log, as for the other operators. */
     public void sendSuccess(Supplier<Component> message, boolean broadcast) {
         String text = message.get().getString();
         output.accept(text);

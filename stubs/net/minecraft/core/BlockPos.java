@@ -1,4 +1,4 @@
-// Stand-in for the game's block position: x, y, z, equal by position.
+// Stand-in for the game's block position.
 package net.minecraft.core;
 
 public class BlockPos {

@@ -10,6 +10,5 @@ public class Registry<T> {
 
     public Registry(Map<ResourceKey<T>, T> entries) { this.entries = entries; }
 
-    /** Null when absent. */
     public T get(ResourceKey<T> key) { return entries.get(key); }
 }

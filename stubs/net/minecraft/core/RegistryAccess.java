@@ -1,4 +1,4 @@
-// Stand-in for the game's registry access: the registries a world was made with.
+// Stand-in for the game's registry access.
 package net.minecraft.core;
 
 import java.util.Map;

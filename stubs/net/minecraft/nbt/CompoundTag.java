@@ -1,4 +1,4 @@
-// Stand-in for the game's NBT compound: named values; a missing key reads false or empty.
+// Stand-in for the game's NBT compound; a missing key reads false or empty.
 package net.minecraft.nbt;
 
 import java.io.Serializable;

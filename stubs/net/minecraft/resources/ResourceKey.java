@@ -1,4 +1,4 @@
-// Stand-in for the game's resource key: a named entry of a registry, such as minecraft:the_end.
+// Stand-in for the game's resource key, such as minecraft:the_end.
 package net.minecraft.resources;
 
 public record ResourceKey<T>(String location) {

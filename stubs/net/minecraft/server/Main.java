@@ -1,4 +1,4 @@
-// Stand-in for the dedicated server launcher: loads the mod as NeoForge does, starts the world and reads console lines.
+// Stand-in for the dedicated server launcher: loads the mod as NeoForge does and reads console lines.
 package net.minecraft.server;
 
 import com.lorbeto.EndEventHandler;
@@ -10,7 +10,6 @@ import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -49,14 +48,14 @@ public final class Main {
         CommandSourceStack console = new CommandSourceStack("Server", 4, server, System.out::println);
         CommandSourceStack player = new CommandSourceStack("Player", 0, server, System.out::println);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
-            String[] words = line.trim().split(" +");
+        for (String line; (line = in.readLine()) != null && !(line = line.trim()).equals("stop"); ) {
+            String[] words = line.split(" +");
             try {
                 switch (words[0]) {
-                    case "player" -> server.dispatcher.execute(line.trim().substring(6), player);
+                    case "player" -> server.dispatcher.execute(line.substring(6), player);
                     case "travel" -> travel(words);
                     case "load" -> load(server.overworld(), String.join(" ", words));
-                    default -> server.dispatcher.execute(line.trim().replaceFirst("^/", ""), console);
+                    default -> server.dispatcher.execute(line.replaceFirst("^/", ""), console);
                 }
             } catch (IllegalArgumentException e) {
                 System.out.println(e.getMessage());
@@ -73,23 +72,19 @@ public final class Main {
         System.out.println("Travel to " + dimension + ": " + (cancelled ? "cancelled" : "allowed"));
     }
 
-    /** Loads the chunk, then counts each block kind in it other than stone and air. */
     private static void load(ServerLevel level, String line) {
         if (!line.matches("load -?\\d+ -?\\d+")) throw new IllegalArgumentException("Usage: load <X> <Z>");
         String[] words = line.split(" ");
         ChunkPos chunk = new ChunkPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
         level.loadChunk(chunk.x, chunk.z);
         Map<String, Integer> counts = new TreeMap<>();
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
-        for (int x = chunk.x * 16; x < chunk.x * 16 + 16; x++) {
-            for (int z = chunk.z * 16; z < chunk.z * 16 + 16; z++) {
-                for (int y = level.getMinBuildHeight(); y < level.getMaxBuildHeight(); y++) {
-                    Block block = level.getBlockState(pos.set(x, y, z)).getBlock();
-                    if (block != Blocks.STONE && block != Blocks.AIR) counts.merge(block.toString(), 1, Integer::sum);
-                }
+        for (int i = 0; i < 16 * 16; i++) {
+            for (int y = level.getMinBuildHeight(); y < level.getMaxBuildHeight(); y++) {
+                Block block = level.getBlockState(new BlockPos(chunk.x * 16 + i % 16, y, chunk.z * 16 + i / 16)).getBlock();
+                if (block != Blocks.STONE && block != Blocks.AIR) counts.merge(block.toString(), 1, Integer::sum);
             }
         }
-        String list = counts.entrySet().stream().map(e -> e.getKey() + " " + e.getValue()).collect(Collectors.joining(", "));
+        String list = counts.toString().replaceAll("[{}]", "").replace('=', ' ');
         System.out.println("Chunk " + chunk + ": " + (list.isEmpty() ? "nothing but stone and air" : list));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's mod container, handed to the mod's constructor.
+// Stand-in for NeoForge's mod container.
 package net.neoforged.fml;
 
 public class ModContainer {}

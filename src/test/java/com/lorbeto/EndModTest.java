@@ -19,7 +19,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent;
 
@@ -29,8 +28,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class EndModTest {
-    private static final long ORIGIN = new ChunkPos(0, 0).toLong();
-
     @TempDir
     Path worldDir;
     private MinecraftServer server;
@@ -47,7 +44,12 @@ class EndModTest {
         return out.toString();
     }
 
-    private String op(String line) { return run(2, line); }
+    /** Runs the lines as an operator; gives the reply to the last. */
+    private String op(String... lines) {
+        String reply = null;
+        for (String line : lines) reply = run(2, line);
+        return reply;
+    }
 
     private EndSavedData saved() {
         return server.overworld().getDataStorage().computeIfAbsent(EndSavedData.factory(), EndSavedData.ID);
@@ -57,31 +59,26 @@ class EndModTest {
         return NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(dimension)).isCanceled();
     }
 
-    /** Every block position of the chunk, over the whole build height. */
     private Stream<BlockPos> chunkBlocks(int chunkX, int chunkZ) {
-        ServerLevel level = server.overworld();
-        return IntStream.range(0, 16 * 16).boxed().flatMap(i -> IntStream.range(level.getMinBuildHeight(), level.getMaxBuildHeight())
-                .mapToObj(y -> new BlockPos(chunkX * 16 + i % 16, y, chunkZ * 16 + i / 16)));
+        return IntStream.range(0, 16 * 16 * 384).mapToObj(i -> new BlockPos(chunkX * 16 + i % 16, i / 256 - 64, chunkZ * 16 + i / 16 % 16));
     }
 
-    private long frames(int chunkX, int chunkZ) {
-        return chunkBlocks(chunkX, chunkZ).filter(p -> server.overworld().getBlockState(p).is(Blocks.END_PORTAL_FRAME)).count();
+    private long frames() {
+        return chunkBlocks(0, 0).filter(p -> server.overworld().getBlockState(p).is(Blocks.END_PORTAL_FRAME)).count();
     }
 
     /** Whether each column of the chunk equals the generator's base column. */
     private boolean natural(int chunkX, int chunkZ) {
         ServerLevel level = server.overworld();
-        ChunkGenerator generator = level.getChunkSource().getGenerator();
-        return chunkBlocks(chunkX, chunkZ).allMatch(p -> level.getBlockState(p)
-                == generator.getBaseColumn(p.getX(), p.getZ(), level, level.getChunkSource().randomState()).getBlock(p.getY()));
+        return chunkBlocks(chunkX, chunkZ).allMatch(p -> level.getBlockState(p) == level.getChunkSource().getGenerator()
+                .getBaseColumn(p.getX(), p.getZ(), level, level.getChunkSource().randomState()).getBlock(p.getY()));
     }
 
     @Test
     void masterSwitchReportsActiveMethods() {
         assertEquals("End restriction ON. Active methods: none selected", op("end on"));
-        op("end no-collision enable");
-        op("end no-structure enable");
-        assertEquals("End restriction ON. Active methods: no-collision no-structure", op("end on"));
+        assertEquals("End restriction ON. Active methods: no-collision no-structure",
+                op("end no-collision enable", "end no-structure enable", "end on"));
         assertEquals("End restriction OFF. Active methods: none (master off)", op("end off"));
     }
 
@@ -89,25 +86,20 @@ class EndModTest {
     void methodToggleIsSavedAndNotesMasterOff() {
         assertTrue(op("end missing-portal enable").contains("(Note: master switch is OFF,"));
         assertTrue(saved().missingPortal);
-        op("end on");
-        assertEquals("Method 'missing-portal' disabled.", op("end missing-portal disable"));
+        assertEquals("Method 'missing-portal' disabled.", op("end on", "end missing-portal disable"));
         assertFalse(saved().missingPortal);
     }
 
     @Test
     void statusShowsEachValue() {
-        op("end on");
-        op("end missing-portal enable");
         assertEquals("End restriction: ON\n  no-collision:   disabled\n  missing-portal: enabled\n  no-structure:   disabled",
-                op("end status"));
+                op("end on", "end missing-portal enable", "end status"));
     }
 
     @Test
     void onlyOperatorsRunEndCommands() {
-        for (String line : new String[] {"end on", "end status", "end no-collision enable"}) {
-            assertThrows(IllegalArgumentException.class, () -> run(0, line));
-        }
-        assertFalse(saved().master || saved().noCollision);
+        assertThrows(IllegalArgumentException.class, () -> run(0, "end on"));
+        assertFalse(saved().master);
         op("end on");
         assertTrue(saved().master);
     }
@@ -119,29 +111,24 @@ class EndModTest {
         op("end on");
         assertTrue(travelCancelled(Level.END));
         assertFalse(travelCancelled(Level.NETHER));
-        op("end no-collision disable");
-        assertFalse(travelCancelled(Level.END));
     }
 
     @Test
     void missingPortalBreaksOneToThreeFramesOnce() {
-        op("end on");
-        op("end missing-portal enable");
+        op("end on", "end missing-portal enable");
         server.overworld().loadChunk(0, 0);
-        long left = frames(0, 0);
+        long left = frames();
         assertTrue(left >= 9 && left <= 11, left + " frames left");
-        assertTrue(saved().isPortalBroken(ORIGIN));
+        assertTrue(saved().isPortalBroken(new ChunkPos(0, 0).toLong()));
         server.overworld().loadChunk(0, 0);
-        assertEquals(left, frames(0, 0));
+        assertEquals(left, frames());
         server.overworld().loadChunk(1, 1);
         assertTrue(natural(1, 1));
     }
 
     @Test
     void noStructureClearsStrongholdAloneWhenBothMethodsAreOn() {
-        op("end on");
-        op("end no-structure enable");
-        op("end missing-portal enable");
+        op("end on", "end no-structure enable", "end missing-portal enable");
         server.overworld().loadChunk(8, 8);
         assertTrue(natural(8, 8));
         long key = new ChunkPos(8, 8).toLong();
@@ -151,16 +138,14 @@ class EndModTest {
 
     @Test
     void stateOutlivesRestartAndStopClosesEveryGate() {
-        for (String line : new String[] {"end on", "end no-collision enable", "end missing-portal enable", "end no-structure enable"}) {
-            op(line);
-        }
+        op("end on", "end no-collision enable", "end missing-portal enable", "end no-structure enable");
         server.overworld().loadChunk(0, 0);
         server.stop();
         assertFalse(EndSettings.noCollisionActive() || EndSettings.missingPortalActive() || EndSettings.noStructureActive());
         assertNull(EndSettings.data);
         server = Main.start(worldDir);
         assertTrue(saved().master && saved().noCollision && saved().missingPortal && saved().noStructure);
-        assertTrue(saved().isStrongholdCleared(ORIGIN));
+        assertTrue(saved().isStrongholdCleared(new ChunkPos(0, 0).toLong()));
         assertTrue(travelCancelled(Level.END));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's literal builder: a word, who may use it, the words after it and its command.
+// Stand-in for Brigadier's literal node builder.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;

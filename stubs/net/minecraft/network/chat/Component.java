@@ -1,4 +1,4 @@
-// Stand-in for the game's chat text: plain text with the parts appended to it; colours are not kept.
+// Stand-in for the game's chat text, plain: colours are not kept.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;

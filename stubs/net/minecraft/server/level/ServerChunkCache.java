@@ -1,4 +1,4 @@
-// Stand-in for the game's chunk source: the world's generator and its random state.
+// Stand-in for the game's chunk source.
 package net.minecraft.server.level;
 
 import net.minecraft.world.level.chunk.ChunkGenerator;

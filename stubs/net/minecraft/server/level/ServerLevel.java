@@ -1,5 +1,4 @@
-// Stand-in for the game's server world: blocks set over the generator's terrain, and chunks that hold a small
-// stronghold wherever X and Z are both multiples of 8. The blocks are not saved between runs.
+// Stand-in for the game's overworld, unsaved: blocks set over the terrain; a stronghold where X and Z are multiples of 8.
 package net.minecraft.server.level;
 
 import java.nio.file.Path;
@@ -8,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -20,6 +20,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.BuiltinStructures;
+import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -28,22 +29,21 @@ import net.neoforged.neoforge.event.level.ChunkEvent;
 
 public class ServerLevel extends Level {
     private static final List<Block> WALLS = List.of(Blocks.STONE_BRICKS, Blocks.MOSSY_STONE_BRICKS, Blocks.CRACKED_STONE_BRICKS);
-    private final MinecraftServer server;
-    private final ResourceKey<Level> dimension;
-    private final RegistryAccess registries;
-    private final DimensionDataStorage dataStorage;
+    private final Structure stronghold = new Structure();
+    private final RegistryAccess registries = new RegistryAccess(
+            Map.of(Registries.STRUCTURE, new Registry<>(Map.of(BuiltinStructures.STRONGHOLD, stronghold))));
     private final ServerChunkCache chunkSource = new ServerChunkCache();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<Long, ChunkAccess> chunks = new HashMap<>();
+    private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage;
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RegistryAccess registries, Path dataDir) {
+    public ServerLevel(MinecraftServer server, Path dataDir) {
         this.server = server;
-        this.dimension = dimension;
-        this.registries = registries;
         this.dataStorage = new DimensionDataStorage(dataDir, registries);
     }
 
-    public ResourceKey<Level> dimension() { return dimension; }
+    public ResourceKey<Level> dimension() { return OVERWORLD; }
     public MinecraftServer getServer() { return server; }
     public RegistryAccess registryAccess() { return registries; }
     public ServerChunkCache getChunkSource() { return chunkSource; }
@@ -62,15 +62,13 @@ public class ServerLevel extends Level {
         return true;
     }
 
-    /** Loads chunk X, Z, generating it the first time, and posts ChunkEvent.Load on every load. */
-    public ChunkAccess loadChunk(int x, int z) {
+    /** Generates chunk X, Z the first time, and posts ChunkEvent.Load on every load. */
+    public void loadChunk(int x, int z) {
         ChunkPos pos = new ChunkPos(x, z);
-        ChunkAccess chunk = chunks.computeIfAbsent(pos.toLong(), key -> generate(pos));
-        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(this, chunk));
-        return chunk;
+        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(this, chunks.computeIfAbsent(pos.toLong(), key -> generate(pos))));
     }
 
-    /** A stronghold is a portal room with a ring of 12 frames and a corridor, walled in bricks below the surface. */
+    /** A brick-walled portal room with a ring of 12 frames, and a corridor, below the surface. */
     private ChunkAccess generate(ChunkPos pos) {
         if (pos.x % 8 != 0 || pos.z % 8 != 0) return new ChunkAccess(Map.of());
         int x0 = pos.x * 16, z0 = pos.z * 16;
@@ -95,7 +93,6 @@ public class ServerLevel extends Level {
                 setBlock(new BlockPos(x0 + 5 + i, 21, z0 + 5 + side), frame, 2);
             }
         }
-        return new ChunkAccess(Map.of(registries.registryOrThrow(Registries.STRUCTURE).get(BuiltinStructures.STRONGHOLD),
-                new StructureStart(pos, pieces)));
+        return new ChunkAccess(Map.of(stronghold, new StructureStart(pos, pieces)));
     }
 }

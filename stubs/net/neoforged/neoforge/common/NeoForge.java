@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's entry class: the game event bus, a real bus of the event bus library.
+// Stand-in for NeoForge's entry class: the game bus, a real event bus.
 package net.neoforged.neoforge.common;
 
 import net.neoforged.bus.api.BusBuilder;

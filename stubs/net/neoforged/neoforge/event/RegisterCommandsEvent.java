@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's command registration event: hands the mods the server's dispatcher.
+// Stand-in for NeoForge's command registration event.
 package net.neoforged.neoforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's event posted when an entity goes to another dimension; cancelling stops the travel.
+// Stand-in for NeoForge's event posted when an entity goes to another dimension.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.resources.ResourceKey;

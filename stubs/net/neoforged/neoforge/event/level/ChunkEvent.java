@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's chunk events; Load is posted on every load of a chunk.
+// Stand-in for NeoForge's chunk events.
 package net.neoforged.neoforge.event.level;
 
 import net.minecraft.world.level.Level;

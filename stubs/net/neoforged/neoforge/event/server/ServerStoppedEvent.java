@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's event posted once the server has saved and stopped.
+// Stand-in for NeoForge's event posted once the server has stopped.
 package net.neoforged.neoforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
