@@ -44,7 +44,6 @@ class EndModTest {
         return out.toString();
     }
 
-    /** Runs the lines as an operator; gives the reply to the last. */
     private String op(String... lines) {
         String reply = null;
         for (String line : lines) reply = run(2, line);
