@@ -54,7 +54,7 @@ public final class Main {
                 switch (words[0]) {
                     case "player" -> server.dispatcher.execute(line.substring(6), player);
                     case "travel" -> travel(words);
-                    case "load" -> load(server.overworld(), String.join(" ", words));
+                    case "load" -> load(server.overworld(), words);
                     default -> server.dispatcher.execute(line.replaceFirst("^/", ""), console);
                 }
             } catch (IllegalArgumentException e) {
@@ -72,9 +72,8 @@ public final class Main {
         System.out.println("Travel to " + dimension + ": " + (cancelled ? "cancelled" : "allowed"));
     }
 
-    private static void load(ServerLevel level, String line) {
-        if (!line.matches("load -?\\d+ -?\\d+")) throw new IllegalArgumentException("Usage: load <X> <Z>");
-        String[] words = line.split(" ");
+    private static void load(ServerLevel level, String[] words) {
+        if (!String.join(" ", words).matches("load -?\\d+ -?\\d+")) throw new IllegalArgumentException("Usage: load <X> <Z>");
         ChunkPos chunk = new ChunkPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
         level.loadChunk(chunk.x, chunk.z);
         Map<String, Integer> counts = new TreeMap<>();

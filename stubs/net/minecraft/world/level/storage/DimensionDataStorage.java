@@ -27,8 +27,9 @@ public class DimensionDataStorage {
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String id) {
         return (T) cache.computeIfAbsent(id, key -> {
-            if (!Files.exists(dir.resolve(id + ".dat"))) return factory.constructor().get();
-            try (ObjectInputStream in = new ObjectInputStream(Files.newInputStream(dir.resolve(id + ".dat")))) {
+            Path file = dir.resolve(id + ".dat");
+            if (!Files.exists(file)) return factory.constructor().get();
+            try (ObjectInputStream in = new ObjectInputStream(Files.newInputStream(file))) {
                 return factory.deserializer().apply((CompoundTag) in.readObject(), registries);
             } catch (IOException | ClassNotFoundException e) {
                 throw new IllegalStateException(e);
