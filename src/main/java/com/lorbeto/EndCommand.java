@@ -9,7 +9,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 
 /**
  * /end control commands, gated to opped players (permission level 2).
@@ -53,8 +52,7 @@ public final class EndCommand {
      * cache.
      */
     private static EndSavedData data(CommandSourceStack src) {
-        MinecraftServer server = src.getServer();
-        return EndSettings.load(server);
+        return EndSettings.load(src.getServer());
     }
 
     /**

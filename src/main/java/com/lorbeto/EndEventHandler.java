@@ -2,7 +2,6 @@ package com.lorbeto;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -66,8 +65,7 @@ public final class EndEventHandler {
         Structure stronghold = EndRetro.strongholdStructure(level);
         if (stronghold == null) return;
 
-        ChunkAccess chunk = event.getChunk();
-        StructureStart start = chunk.getStartForStructure(stronghold);
+        StructureStart start = event.getChunk().getStartForStructure(stronghold);
         // Only the chunk holding the structure start yields a valid start,
         // so each stronghold is acted on once.
         if (start == null || !start.isValid()) return;
